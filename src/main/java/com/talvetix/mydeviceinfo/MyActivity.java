@@ -285,7 +285,7 @@ public class MyActivity extends AppCompatActivity implements View.OnClickListene
         // flag is cleared before show() to keep one scroll from calling show() repeatedly. The
         // position is the leftmost visible page, so page five also matches while scrolling back
         // from page six.
-        pager.a(new ViewPager.OnPageChangeListener() {
+        pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -442,11 +442,11 @@ public class MyActivity extends AppCompatActivity implements View.OnClickListene
         setupTabs();
 
         // Any flag value other than "1" leaves that ad type unloaded.
-        if (settings.getBannerAdFlag().equalsIgnoreCase("1")) {
+        if (settings.getAdBanner().equalsIgnoreCase("1")) {
             loadBannerAd();
         }
 
-        if (settings.getInterstitialAdFlag().equalsIgnoreCase("1")) {
+        if (settings.getAdFull().equalsIgnoreCase("1")) {
             loadInterstitialAd();
         }
 
@@ -473,7 +473,7 @@ public class MyActivity extends AppCompatActivity implements View.OnClickListene
         new Thread(new Runnable() {
             @Override
             public void run() {
-                if (com.a.a.a_2.c()) {
+                if (com.rootcheck.tools.RootChecker.isRooted()) {
                     rootStatus = "Device is rooted.";
                 } else {
                     rootStatus = "Device is not rooted.";
@@ -499,13 +499,13 @@ public class MyActivity extends AppCompatActivity implements View.OnClickListene
                     superUserStatus = "Super User not found.";
                 }
 
-                if (com.a.a.a_2.b()) {
+                if (com.rootcheck.tools.RootChecker.isBusyBoxInstalled()) {
                     busyBoxStatus = "Busy Box is installed.";
                 } else {
                     busyBoxStatus = "Busy Box not installed.";
                 }
 
-                rootCheckValue = String.valueOf(com.a.a.a_2.a());
+                rootCheckValue = String.valueOf(com.rootcheck.tools.RootChecker.getPath());
 
                 runOnUiThread(new Runnable() {
                     @Override

@@ -34,8 +34,8 @@ public class MyTabLayout extends TabLayout {
     }
 
     @Override
-    public void a(TabLayout.Tab tab) {
-        super.a(tab);
+    public void addTab(TabLayout.Tab tab, boolean setSelected) {
+        super.addTab(tab, setSelected);
         // The tab view is taken from child 0 at the tab's position. Every direct TextView child of
         // that tab view gets the loaded font.
         ViewGroup viewGroup = (ViewGroup) getChildAt(0);

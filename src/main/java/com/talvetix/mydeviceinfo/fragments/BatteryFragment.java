@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.BatteryManager;
 import android.os.Bundle;
-import android.support.v4.app.i;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,7 +18,7 @@ import com.talvetix.mydeviceinfo.R;
  * Shows battery state and refreshes it from every battery or power broadcast for as long as the
  * receiver stays registered.
  */
-public class BatteryFragment extends i {
+public class BatteryFragment extends Fragment {
 	
 	Context context;
 	Intent batteryIntent;
@@ -126,7 +126,7 @@ public class BatteryFragment extends i {
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View rootView = inflater.inflate(R.layout.fragment_battery, null);
 		
@@ -148,7 +148,7 @@ public class BatteryFragment extends i {
 
 		// Registering for the sticky battery-changed action returns the last battery intent, which
 		// fills the view before any new broadcast arrives.
-		batteryIntent = g().registerReceiver(receiver, intentFilter);
+		batteryIntent = getActivity().registerReceiver(receiver, intentFilter);
 		
 		updateBatteryInfo(batteryIntent);
 		
@@ -156,15 +156,15 @@ public class BatteryFragment extends i {
 	}
 
 	@Override
-	public void a(Context context) {
-		super.a(context);
+	public void onAttach(Context context) {
+		super.onAttach(context);
 		// getBatteryCapacity hands this context to the PowerProfile constructor.
 		this.context = context;
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 	}
 	
 	// Reads the design capacity through the hidden PowerProfile class.
@@ -195,10 +195,10 @@ public class BatteryFragment extends i {
 	
 	// Stops listening for battery updates.
 	@Override
-	public void e() {
-		super.e();
+	public void onDestroy() {
+		super.onDestroy();
 		// Uses the same receiver instance that was registered when the view was created.
-		g().unregisterReceiver(receiver);
+		getActivity().unregisterReceiver(receiver);
 	}
 
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
-import android.support.v4.app.i;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,7 +17,7 @@ import java.util.Date;
 /**
  * Shows fixed Build values and the secure ANDROID_ID, filled once each time the view is created.
  */
-public class BuildFragment extends i {
+public class BuildFragment extends Fragment {
 
 	Context context;
 	TextView boardView;
@@ -42,7 +42,7 @@ public class BuildFragment extends i {
 		idView.setText("" + Build.ID);
 		// The ID is read from secure settings through the content resolver, not from Build.
 		deviceIdView.setText(""
-				+ Settings.Secure.getString(g()
+				+ Settings.Secure.getString(getActivity()
 						.getContentResolver(), Settings.Secure.ANDROID_ID));
 		typeView.setText("" + Build.TYPE);
 		userView.setText("" + Build.USER);
@@ -50,7 +50,7 @@ public class BuildFragment extends i {
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View rootView = inflater.inflate(R.layout.fragment_build, null);
 		boardView = (TextView) rootView.findViewById(R.id.tvBuildBoard);
@@ -68,14 +68,14 @@ public class BuildFragment extends i {
 	}
 
 	@Override
-	public void a(Context context) {
-		super.a(context);
+	public void onAttach(Context context) {
+		super.onAttach(context);
 		this.context = context;
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 	}
 
 }

@@ -4,14 +4,14 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.app.i;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.talvetix.mydeviceinfo.R;
-import com.talvetix.mydeviceinfo.utils.AppLog;
+import com.talvetix.mydeviceinfo.util.AppLog;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -21,7 +21,7 @@ import java.io.IOException;
 /**
  * Shows the CPU name, ABIs, core count, serial and revision, parsed from /proc/cpuinfo.
  */
-public class CpuFragment extends i {
+public class CpuFragment extends Fragment {
 	
 	Context context;
 	TextView cpuView;
@@ -90,7 +90,7 @@ public class CpuFragment extends i {
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View rootView = inflater.inflate(R.layout.fragment_cpu, null);
 		cpuView = (TextView) rootView.findViewById(R.id.tvCpu);
@@ -101,7 +101,7 @@ public class CpuFragment extends i {
 		serialView = (TextView) rootView.findViewById(R.id.tvCpuSerial);
 		// readCpuInfo must run before the fields below are read, because it sets them. Its
 		// returned text is only logged.
-		AppLog.debug("TMP",readCpuInfo());
+		AppLog.log("TMP",readCpuInfo());
 		if(hardwareName!=null)cpuView.setText(hardwareName.trim());
 		else cpuView.setText(Build.HARDWARE);
 		instructionSetView.setText(Build.CPU_ABI+", "+Build.CPU_ABI2);
@@ -118,14 +118,14 @@ public class CpuFragment extends i {
 	}
 
 	@Override
-	public void a(Context context) {
-		super.a(context);
+	public void onAttach(Context context) {
+		super.onAttach(context);
 		this.context = context;
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 	}
 
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.res.Configuration;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.app.i;
+import android.support.v4.app.Fragment;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -17,7 +17,7 @@ import com.talvetix.mydeviceinfo.R;
  * Shows the screen size class, resolution, density, orientation and Build.DISPLAY. It is refreshed
  * on configuration changes.
  */
-public class DisplayFragment extends i {
+public class DisplayFragment extends Fragment {
 
 	Context context;
 	TextView typeView;
@@ -30,26 +30,26 @@ public class DisplayFragment extends i {
 	private void updateDisplayInfo() {
 		// The mask isolates the size bits of screenLayout. Any value not listed falls through to
 		// "Normal".
-		if ((h().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_LARGE)
+		if ((getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_LARGE)
 			displayView.setText("Large");
-		else if ((h().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_NORMAL)
+		else if ((getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_NORMAL)
 			displayView.setText("Normal");
-		else if ((h().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_SMALL)
+		else if ((getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_SMALL)
 			displayView.setText("Small");
-		else if ((h().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_XLARGE)
+		else if ((getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_XLARGE)
 			displayView.setText("Extra Large");
-		else if ((h().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_UNDEFINED)
+		else if ((getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_UNDEFINED)
 			displayView.setText("Undefined");
 		else
 			displayView.setText("Normal");
 		
 		DisplayMetrics metrics = new DisplayMetrics();
-		g().getWindowManager().getDefaultDisplay().getMetrics(metrics);
+		getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
 		int density = metrics.densityDpi;
 		// Shown as width then height in pixels, e.g. "1080 X 1920".
 		sizeView.setText(metrics.widthPixels + " X " + metrics.heightPixels);
 		// Every orientation other than landscape, including undefined, reads "Portrait".
-		orientationView.setText(h().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE?"Landscape":"Portrait");
+		orientationView.setText(getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE?"Landscape":"Portrait");
 		if (density == DisplayMetrics.DENSITY_HIGH) {
 			densityTypeView.setText("HDPI");
 			densityUnitView.setText(density+"");
@@ -83,7 +83,7 @@ public class DisplayFragment extends i {
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View rootView = inflater.inflate(R.layout.fragment_display, null);
 		displayView = (TextView) rootView.findViewById(R.id.tvDisplay);
@@ -100,14 +100,14 @@ public class DisplayFragment extends i {
 	}
 
 	@Override
-	public void a(Context context) {
-		super.a(context);
+	public void onAttach(Context context) {
+		super.onAttach(context);
 		this.context = context;
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 	}
 	
 	@Override

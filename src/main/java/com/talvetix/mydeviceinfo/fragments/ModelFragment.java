@@ -3,7 +3,7 @@ package com.talvetix.mydeviceinfo.fragments;
 import android.content.Context;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.app.i;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,7 +15,7 @@ import com.talvetix.mydeviceinfo.R;
  * Shows Build brand, device, manufacturer, model and product. The pager also uses it for any
  * position outside its known pages.
  */
-public class ModelFragment extends i {
+public class ModelFragment extends Fragment {
 
 	Context context;
 	TextView brandView;
@@ -35,7 +35,7 @@ public class ModelFragment extends i {
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View rootView = inflater.inflate(R.layout.fragment_model, null);
 
@@ -51,14 +51,14 @@ public class ModelFragment extends i {
 	}
 
 	@Override
-	public void a(Context context) {
-		super.a(context);
+	public void onAttach(Context context) {
+		super.onAttach(context);
 		this.context = context;
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 	}
 
 }

@@ -9,8 +9,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.talvetix.mydeviceinfo.R;
-import com.talvetix.mydeviceinfo.utils.AppUtils;
-import com.talvetix.mydeviceinfo.utils.StorageStats;
+import com.talvetix.mydeviceinfo.util.AppUtils;
+import com.talvetix.mydeviceinfo.util.StorageStats;
 
 public class SdCardFragment extends Fragment {
 
@@ -42,7 +42,7 @@ public class SdCardFragment extends Fragment {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 }

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.talvetix.mydeviceinfo.R;
-import com.talvetix.mydeviceinfo.utils.AppUtils;
+import com.talvetix.mydeviceinfo.util.AppUtils;
 
 public class WifiFragment extends Fragment {
 
@@ -59,7 +59,7 @@ public class WifiFragment extends Fragment {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 }

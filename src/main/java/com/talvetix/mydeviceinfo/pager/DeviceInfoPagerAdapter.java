@@ -1,9 +1,9 @@
 package com.talvetix.mydeviceinfo.pager;
 
 import android.content.Context;
-import android.support.v4.app.i;
-import android.support.v4.app.n;
-import android.support.v4.app.p;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.talvetix.mydeviceinfo.fragments.BatteryFragment;
 import com.talvetix.mydeviceinfo.fragments.BuildFragment;
@@ -16,29 +16,29 @@ import com.talvetix.mydeviceinfo.fragments.RootFragment;
 import com.talvetix.mydeviceinfo.fragments.SdCardFragment;
 import com.talvetix.mydeviceinfo.fragments.SimFragment;
 import com.talvetix.mydeviceinfo.fragments.WifiFragment;
-import com.talvetix.mydeviceinfo.utils.AppUtils;
+import com.talvetix.mydeviceinfo.util.AppUtils;
 
 import java.util.Locale;
 
-public class DeviceInfoPagerAdapter extends p {
+public class DeviceInfoPagerAdapter extends FragmentPagerAdapter {
 
 	private Context context;
 	/**
-	 * Order must match the switch in a(int): the title at index k belongs to the fragment built in
+	 * Order must match the switch in getItem(int): the title at index k belongs to the fragment built in
 	 * case k, so "Storage" (index 9) pairs with SdCardFragment.
 	 */
 	public static final String[] sectionTitles = { "Battery", "Build", "CPU",
 			"Display", "Model", "OS", "RAM", "Root", "SIM", "Storage", "WiFi" };
 
-	public DeviceInfoPagerAdapter(Context context, n fragmentManager) {
+	public DeviceInfoPagerAdapter(Context context, FragmentManager fragmentManager) {
 		super(fragmentManager);
 		this.context = context;
 	}
 
 	// Creates the fragment shown on the given page.
 	@Override
-	public i a(int position) {
-		i fragment = null;
+	public Fragment getItem(int position) {
+		Fragment fragment = null;
 		switch (position) {
 		case 0:
 			fragment = new BatteryFragment();
@@ -83,7 +83,7 @@ public class DeviceInfoPagerAdapter extends p {
 
 	// Number of pages.
 	@Override
-	public int b() {
+	public int getCount() {
 		// The page count comes from the title array, so a new title without a matching case shows
 		// a ModelFragment on its page.
 		return sectionTitles.length;
@@ -91,10 +91,10 @@ public class DeviceInfoPagerAdapter extends p {
 
 	// Title of the given page.
 	@Override
-	public CharSequence c(int position) {
+	public CharSequence getPageTitle(int position) {
 		// The modulo keeps non-negative positions inside the array, e.g. 12 % 11 = 1 gives
 		// "BUILD". Locale.UK keeps upper-casing the same whatever the device locale is.
-		return AppUtils.formatTitle(context,sectionTitles[position % sectionTitles.length]
+		return AppUtils.colorText(context,sectionTitles[position % sectionTitles.length]
 				.toUpperCase(Locale.UK),-1);
 	}
 
