@@ -51,7 +51,7 @@ public class AppUtils {
         if (network == null || !network.isConnected() || network.getType() != ConnectivityManager.TYPE_WIFI) {
             return "";
         }
-        WifiManager wifiManager = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+        WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
         return wifiManager.getConnectionInfo().getSSID().replace("\"", "");
     }
 
