@@ -20,7 +20,7 @@ for aar in "$out"/aars/*.aar; do
     if [ -d "$dir/res" ]; then
         libs+=(-S "$dir/res")
     fi
-    packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -n 1)")
+    packages+=("$(sed -n '/package="/{s/.*package="\([^"]*\)".*/\1/p;q}' "$dir/AndroidManifest.xml")")
 done
 
 aapt package -f -m --auto-add-overlay \

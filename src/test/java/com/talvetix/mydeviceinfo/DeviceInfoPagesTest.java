@@ -11,7 +11,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
@@ -222,7 +221,6 @@ public class DeviceInfoPagesTest {
 
     @Test
     public void simPageShowsTheSimsValues() {
-        shadowOf(app()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         MyActivity activity = launch().get();
         TelephonyManager telephony = (TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE);
         shadowOf(telephony).setDeviceId("356938035643809");
@@ -241,7 +239,6 @@ public class DeviceInfoPagesTest {
 
     @Test
     public void simPageWithoutASubscriberSaysNoSim() {
-        shadowOf(app()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         View sim = page(launch().get(), 8);
         for (int id : new int[]{R.id.tvSimIMEI, R.id.tvSimIMSI, R.id.tvSimNumber, R.id.tvSimNetworkCountry,
                 R.id.tvSimOperatorID, R.id.tvSimOperatorName}) {
