@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.os.BatteryManager;
 import android.os.Looper;
@@ -41,7 +42,7 @@ final class AppRun {
 
     /** Opens the launcher activity, lets the splash's delay pass and opens what it starts. */
     static ActivityController<MyActivity> launch() {
-        if (app().registerReceiver(null, new android.content.IntentFilter(Intent.ACTION_BATTERY_CHANGED)) == null) {
+        if (app().registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED)) == null) {
             stickyBattery(new Intent().putExtra(BatteryManager.EXTRA_PRESENT, false));
         }
         Intent launcher = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());

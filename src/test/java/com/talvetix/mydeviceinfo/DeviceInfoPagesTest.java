@@ -69,6 +69,8 @@ public class DeviceInfoPagesTest {
         assertEquals("Good", text(battery, R.id.tvBatteryHealth));
         assertEquals("Li-ion", text(battery, R.id.tvBatteryTechnology));
         assertEquals("4200 mV", text(battery, R.id.tvBatteryVoltage));
+        // the design capacity from the framework's power profile
+        assertEquals("1000.0 mAh", text(battery, R.id.tvBatteryCapacity));
 
         app().sendBroadcast(new Intent(Intent.ACTION_POWER_CONNECTED)
                 .putExtra(BatteryManager.EXTRA_PRESENT, true)

@@ -226,7 +226,9 @@ public class MainScreenTest {
         MyActivity activity = launch().get();
         assertEquals(0, ((FrameLayout) activity.findViewById(R.id.adView)).getChildCount());
         assertNull(activity.interstitialAd);
+        // with no interstitial, scrolling at page five shows none
         AppRun.page(activity, 5);
+        assertTrue(activity.showAdOnPageFive);
     }
 
     @Test
