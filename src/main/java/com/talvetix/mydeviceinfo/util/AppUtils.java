@@ -59,7 +59,7 @@ public class AppUtils {
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("text/plain");
         intent.putExtra(Intent.EXTRA_SUBJECT, context.getString(R.string.app_name));
-        intent.putExtra(Intent.EXTRA_TEXT, STORE + "apps/details?id=" + context.getPackageName());
+        intent.putExtra(Intent.EXTRA_TEXT, storePage(context));
         context.startActivity(Intent.createChooser(intent, "Share"));
     }
 
@@ -70,7 +70,7 @@ public class AppUtils {
     }
 
     public static void rateApp(Context context) {
-        open(context, STORE + "apps/details?id=" + context.getPackageName());
+        open(context, storePage(context));
     }
 
     public static void openDeveloperPage(Context context) {
@@ -79,6 +79,11 @@ public class AppUtils {
 
     public static void openMoreApps(Context context) {
         open(context, STORE + "search?q=pub:" + DEVELOPER + "&c=apps");
+    }
+
+    /** The app's own page on the store. */
+    private static String storePage(Context context) {
+        return STORE + "apps/details?id=" + context.getPackageName();
     }
 
     private static void open(Context context, String address) {
