@@ -22,6 +22,7 @@ import android.net.wifi.WifiManager;
 import android.os.BatteryManager;
 import android.os.Build;
 import android.os.Environment;
+import android.os.Looper;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.view.View;
@@ -72,7 +73,7 @@ public class DeviceInfoPagesTest {
         // the design capacity from the framework's power profile
         assertEquals("1000.0 mAh", text(battery, R.id.tvBatteryCapacity));
 
-        app().sendBroadcast(new Intent(Intent.ACTION_POWER_CONNECTED)
+        stickyBattery(new Intent()
                 .putExtra(BatteryManager.EXTRA_PRESENT, true)
                 .putExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_CHARGING)
                 .putExtra(BatteryManager.EXTRA_PLUGGED, BatteryManager.BATTERY_PLUGGED_AC)
@@ -80,6 +81,12 @@ public class DeviceInfoPagesTest {
         waitFor(() -> "AC".equals(text(battery, R.id.tvBatteryChargingVia)));
         assertEquals("Over Heat", text(battery, R.id.tvBatteryHealth));
         assertEquals("--", text(battery, R.id.tvBatteryVoltage));
+
+        // a power broadcast carries no battery extras; the page keeps the battery's state
+        app().sendBroadcast(new Intent(Intent.ACTION_POWER_DISCONNECTED));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("AC", text(battery, R.id.tvBatteryChargingVia));
+        assertEquals("Over Heat", text(battery, R.id.tvBatteryHealth));
 
         controller.pause().stop().destroy();
         assertTrue(shadowOf(app()).getReceiversForIntent(new Intent(Intent.ACTION_BATTERY_CHANGED)).isEmpty());

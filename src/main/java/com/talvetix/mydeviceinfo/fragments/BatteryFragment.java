@@ -35,8 +35,10 @@ public class BatteryFragment extends Fragment {
 	private BroadcastReceiver receiver = new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			// Each broadcast rewrites every field from that intent alone.
-			updateBatteryInfo(intent);
+			// Each broadcast rewrites every field. A power broadcast carries no battery extras, so
+			// the last battery broadcast is read instead.
+			updateBatteryInfo(Intent.ACTION_BATTERY_CHANGED.equals(intent.getAction()) ? intent
+					: context.registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED)));
 		}
 	};
 	
