@@ -155,6 +155,13 @@ public class DeviceInfoPagesTest {
         activity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager + ":3")
                 .onConfigurationChanged(landscape);
         assertEquals("Landscape", text(display, R.id.tvDisplayOrientation));
+
+        // a density between two buckets takes the next one up
+        RuntimeEnvironment.setQualifiers("420dpi");
+        activity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager + ":3")
+                .onConfigurationChanged(activity.getResources().getConfiguration());
+        assertEquals("420", text(display, R.id.tvDisplayDensityUnit));
+        assertEquals("XXHDPI", text(display, R.id.tvDisplayDensityType));
     }
 
     @Test
