@@ -1,5 +1,6 @@
 package com.talvetix.mydeviceinfo.fragments;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -38,6 +39,7 @@ public class RootFragment extends Fragment {
         // The checks run once; afterwards the stored "root:superuser:busybox:path" result is shown
         if (resultStore.getRootInfo().length() <= 0) {
             progressBar.setVisibility(View.VISIBLE);
+            final Activity activity = getActivity();
             new Thread(new Runnable() {
                 @Override
                 public void run() {
@@ -85,10 +87,10 @@ public class RootFragment extends Fragment {
                     // A null path becomes the text "null", which is never empty.
                     busyBoxVersion = String.valueOf(RootChecker.getPath());
 
-                    // Views may only be changed on the UI thread, so results are posted back. This
-                    // relies on the fragment still being attached, since getActivity() returns
-                    // null once it is detached.
-                    getActivity().runOnUiThread(new Runnable() {
+                    // Views may only be changed on the UI thread, so results are posted back through
+                    // the activity taken above, since getActivity() returns null once the fragment
+                    // is detached.
+                    activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             progressBar.setVisibility(View.GONE);
