@@ -25,6 +25,8 @@ public class MySplash extends AppCompatActivity {
 
     private Context context;
 
+    private Handler handler = new Handler();
+
 
     /**
      * finish() removes the splash from the back stack, so back from MyActivity does not return
@@ -47,12 +49,20 @@ public class MySplash extends AppCompatActivity {
         startupHelper = new StartupHelper(this);
 
         // opens the main screen once the splash delay has passed
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
 
             @Override
             public void run() {
                 openMainActivity();
             }
         }, 2000);
+    }
+
+    // A splash left by back or a rotation opens nothing; after a rotation the new splash posts its
+    // own delayed open.
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
     }
 }
