@@ -48,6 +48,7 @@ public class RamFragment extends Fragment {
         try {
             RandomAccessFile reader = new RandomAccessFile("/proc/meminfo", "r");
             load = reader.readLine();
+            reader.close();
         } catch (IOException ex){
             ex.printStackTrace();
         }
