@@ -76,9 +76,9 @@ public class DisplayFragment extends Fragment {
 		}
 		else {
 			// A density between the buckets takes the next one up, as resources do.
-			densityTypeView.setText(density < DisplayMetrics.DENSITY_LOW ? "LDPI" : density < DisplayMetrics.DENSITY_MEDIUM ? "MDPI"
-					: density < DisplayMetrics.DENSITY_HIGH ? "HDPI" : density < DisplayMetrics.DENSITY_XHIGH ? "XHDPI"
-					: density < DisplayMetrics.DENSITY_XXHIGH ? "XXHDPI" : "XXXHDPI");
+			densityTypeView.setText(density <= DisplayMetrics.DENSITY_LOW ? "LDPI" : density <= DisplayMetrics.DENSITY_MEDIUM ? "MDPI"
+					: density <= DisplayMetrics.DENSITY_HIGH ? "HDPI" : density <= DisplayMetrics.DENSITY_XHIGH ? "XHDPI"
+					: density <= DisplayMetrics.DENSITY_XXHIGH ? "XXHDPI" : "XXXHDPI");
 			densityUnitView.setText(density+"");
 		}
 		// This field shows the Build.DISPLAY build string.
