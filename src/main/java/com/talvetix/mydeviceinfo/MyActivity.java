@@ -76,7 +76,7 @@ public class MyActivity extends AppCompatActivity implements View.OnClickListene
      */
     boolean interstitialLoaded;
 
-    String rootStatus = "--", busyBoxStatus = "--", superUserStatus = "--", rootCheckValue = "--";
+    String rootStatus = "--", busyBoxStatus = "--", superUserStatus = "--", rootPath = "--";
     /**
      * Each flag lets its page show an interstitial at most once per activity instance. This class
      * never sets showAdOnPageThree to true, so only page five can show one here.
@@ -505,7 +505,7 @@ public class MyActivity extends AppCompatActivity implements View.OnClickListene
                     busyBoxStatus = "Busy Box not installed.";
                 }
 
-                rootCheckValue = String.valueOf(com.rootcheck.tools.RootChecker.getPath());
+                rootPath = String.valueOf(com.rootcheck.tools.RootChecker.getPath());
 
                 runOnUiThread(new Runnable() {
                     @Override
@@ -513,7 +513,7 @@ public class MyActivity extends AppCompatActivity implements View.OnClickListene
                         // Written on the UI thread after all four fields are set. The three status
                         // texts contain no ':', so the first three fields split cleanly.
                         settings.setRootInfo(rootStatus + ":" + superUserStatus + ":" + busyBoxStatus + ":" +
-                                rootCheckValue);
+                                rootPath);
                     }
                 });
 

@@ -171,13 +171,13 @@ public class BatteryFragment extends Fragment {
 	
 	// Reads the design capacity through the hidden PowerProfile class.
 	public String getBatteryCapacity() {
-		Object mPowerProfile_ = null;
+		Object powerProfile = null;
 		String batteryCapacity = "--";
 		final String POWER_PROFILE_CLASS = "com.android.internal.os.PowerProfile";
 		try {
 			// If construction fails, the instance stays null and the invoke below throws into its
 			// own catch.
-			mPowerProfile_ = Class.forName(POWER_PROFILE_CLASS)
+			powerProfile = Class.forName(POWER_PROFILE_CLASS)
 					.getConstructor(Context.class).newInstance(context);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -186,7 +186,7 @@ public class BatteryFragment extends Fragment {
 		try {
 			batteryCapacityDouble = (double) Class.forName(POWER_PROFILE_CLASS)
 					.getMethod("getAveragePower", java.lang.String.class)
-					.invoke(mPowerProfile_, "battery.capacity");
+					.invoke(powerProfile, "battery.capacity");
 			if (batteryCapacityDouble > 0)
 				batteryCapacity = ""+batteryCapacityDouble+ " mAh";
 		} catch (Exception e) {

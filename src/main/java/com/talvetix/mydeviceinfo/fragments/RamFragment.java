@@ -31,8 +31,8 @@ public class RamFragment extends Fragment {
 		ActivityManager activityManager = (ActivityManager)getActivity().getSystemService(Context.ACTIVITY_SERVICE); 
 		activityManager.getMemoryInfo(mi);
 		// availMem is in bytes. Dividing by 1048576 gives MiB, e.g. 2147483648 becomes 2048.
-		long percentAvail = mi.availMem / 1048576L;
-		long percentUsed = readTotalMemory()/1024 - percentAvail; 
+		long availableMb = mi.availMem / 1048576L;
+		long usedMb = readTotalMemory()/1024 - availableMb; 
 		// readTotalMemory returns kB, and multiplying by 1024 gives bytes, e.g. 3915000 kB becomes
 		// 4008960000 bytes.
 		totalView.setText(AppUtils.formatSize(readTotalMemory()*1024));
@@ -44,18 +44,18 @@ public class RamFragment extends Fragment {
 	
 	// Total memory in kB, taken from the first line of /proc/meminfo.
 	public static long readTotalMemory(){
-        String load = null;
+        String firstLine = null;
         try {
             RandomAccessFile reader = new RandomAccessFile("/proc/meminfo", "r");
-            load = reader.readLine();
+            firstLine = reader.readLine();
             reader.close();
         } catch (IOException ex){
             ex.printStackTrace();
         }
-        AppLog.log("Load", ""+load);
+        AppLog.log("Load", ""+firstLine);
         // Splitting on runs of spaces keeps the number at index 1 whatever the padding, e.g.
         // "MemTotal:       24683588 kB" gives "MemTotal:", "24683588" and "kB".
-        String[] strings = load.split(" +");
+        String[] strings = firstLine.split(" +");
         int count = 0;
         // The count is only logged.
         for(String s:strings){

@@ -23,7 +23,7 @@ public class RootFragment extends Fragment {
     Context context;
     View progressBar;
 
-    String rootResult = "--", busyBoxResult = "--", superUserResult = "--", busyBoxVersion = "--";
+    String rootResult = "--", busyBoxResult = "--", superUserResult = "--", rootPath = "--";
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -85,7 +85,7 @@ public class RootFragment extends Fragment {
                     }
 
                     // A null path becomes the text "null", which is never empty.
-                    busyBoxVersion = String.valueOf(RootChecker.getPath());
+                    rootPath = String.valueOf(RootChecker.getPath());
 
                     // Views may only be changed on the UI thread, so results are posted back through
                     // the activity taken above, since getActivity() returns null once the fragment
@@ -98,7 +98,7 @@ public class RootFragment extends Fragment {
                             // None of the four parts may contain ':'. The last part must not be
                             // empty, because split drops trailing empty strings and list[3] would
                             // then not exist.
-                            resultStore.setRootInfo(rootResult + ":" + superUserResult + ":" + busyBoxResult + ":" + busyBoxVersion);
+                            resultStore.setRootInfo(rootResult + ":" + superUserResult + ":" + busyBoxResult + ":" + rootPath);
 
                             String[] list = resultStore.getRootInfo().split(":");
                             rootStatusView.setText(list[0]);
