@@ -17,7 +17,6 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
-import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
@@ -280,7 +279,6 @@ public class MyActivity extends AppCompatActivity implements View.OnClickListene
         SelectPageTask selectPage = new SelectPageTask();
         selectPage.execute(pageIndex);
 
-        MyApplication prefs = ((MyApplication) getApplication());
         // The ad checks sit in onPageScrolled, which fires many times during one drag, so each
         // flag is cleared before show() to keep one scroll from calling show() repeatedly. The
         // position is the leftmost visible page, so page five also matches while scrolling back
@@ -331,7 +329,7 @@ public class MyActivity extends AppCompatActivity implements View.OnClickListene
         layoutParams.height = -2;
         window.setAttributes(layoutParams);
 
-        ((Button) clearDialog.findViewById(R.id.btnClearYes)).setOnClickListener(new View.OnClickListener() {
+        clearDialog.findViewById(R.id.btnClearYes).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 clearDialog.dismiss();
@@ -341,7 +339,7 @@ public class MyActivity extends AppCompatActivity implements View.OnClickListene
             }
         });
 
-        ((Button) clearDialog.findViewById(R.id.btnClearDone)).setOnClickListener(new View.OnClickListener() {
+        clearDialog.findViewById(R.id.btnClearDone).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 clearDialog.dismiss();
@@ -351,7 +349,7 @@ public class MyActivity extends AppCompatActivity implements View.OnClickListene
             }
         });
 
-        ((Button) clearDialog.findViewById(R.id.btnClearNo)).setOnClickListener(new View.OnClickListener() {
+        clearDialog.findViewById(R.id.btnClearNo).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 clearDialog.dismiss();
@@ -406,14 +404,14 @@ public class MyActivity extends AppCompatActivity implements View.OnClickListene
 
         // This is the same view setupTabs later fetches as the pager. Showing or hiding it shows
         // or hides the pager.
-        contentView = (View) findViewById(R.id.viewpager);
+        contentView = findViewById(R.id.viewpager);
         noDataLayout = (RelativeLayout) findViewById(R.id.layoutHomeWithoutData);
         tryAgainButton = (TextView) findViewById(R.id.btnTryAgain);
         tryAgainButton.setOnClickListener(this);
 
         progressBar = (ProgressBar) findViewById(R.id.pBarMain);
-        aboutParseLayout = (View) findViewById(R.id.layoutAboutParse);
-        aboutLogo = (View) findViewById(R.id.ivAboutUsLogo);
+        aboutParseLayout = findViewById(R.id.layoutAboutParse);
+        aboutLogo = findViewById(R.id.ivAboutUsLogo);
         aboutLogo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -482,7 +480,7 @@ public class MyActivity extends AppCompatActivity implements View.OnClickListene
                 // usual locations of the su binary and the Superuser app
                 String[] places = {"/system/app/Superuser.apk", "/sbin/su", "/system/bin/su", "/system/xbin/su", "/data/local/xbin/su", "/data/local/bin/su", "/system/sd/xbin/su",
                         "/system/bin/failsafe/su", "/data/local/su"};
-                Boolean found = false;
+                boolean found = false;
                 String foundString = "";
                 for (String place : places) {
                     if (new File(place).exists()) {

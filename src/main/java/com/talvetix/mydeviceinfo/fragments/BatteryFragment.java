@@ -53,7 +53,7 @@ public class BatteryFragment extends Fragment {
 					|| status == BatteryManager.BATTERY_STATUS_FULL;
 			int temperature = intent.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, 0);
 			// The temperature extra is in tenths of a degree: 315 becomes 31.5 °C.
-			float temp = (float)temperature/(float)10.0;
+			float temp = temperature / 10f;
 			tempView.setText(""+temp+" \u00B0C");
 			
 			// While charging, any plug type other than USB is shown as "AC".
@@ -112,8 +112,7 @@ public class BatteryFragment extends Fragment {
 				voltageView.setText(voltage+" mV");
 			}else voltageView.setText("--");
 			
-			String capacity = getBatteryCapacity();
-			capacityView.setText(capacity);
+			capacityView.setText(getBatteryCapacity());
 		}else{
 			chargingView.setText("Not Available");
 			capacityView.setText("--");
@@ -185,7 +184,7 @@ public class BatteryFragment extends Fragment {
 		double batteryCapacityDouble = 0;
 		try {
 			batteryCapacityDouble = (double) Class.forName(POWER_PROFILE_CLASS)
-					.getMethod("getAveragePower", java.lang.String.class)
+					.getMethod("getAveragePower", String.class)
 					.invoke(powerProfile, "battery.capacity");
 			if (batteryCapacityDouble > 0)
 				batteryCapacity = ""+batteryCapacityDouble+ " mAh";

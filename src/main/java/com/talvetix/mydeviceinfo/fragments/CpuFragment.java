@@ -43,7 +43,6 @@ public class CpuFragment extends Fragment {
 		// Only the core count is reset here. hardwareName keeps the first "Hardware" value found
 		// across repeated view creations.
 		coreCount = 0;
-		String result = "";
 		StringBuffer strBuff = new StringBuffer();
 		strBuff.append("Cpu Main: "+Build.CPU_ABI+"\n");
 		// CPU_ABI2 is read only above API level ECLAIR_MR1.
@@ -85,8 +84,7 @@ public class CpuFragment extends Fragment {
 				e.printStackTrace();
 			}
 		}
-		result = strBuff.toString();
-		return result;
+		return strBuff.toString();
 	}
 
 	@Override

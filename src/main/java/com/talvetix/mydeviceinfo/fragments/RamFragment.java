@@ -62,9 +62,7 @@ public class RamFragment extends Fragment {
         	count++;
         }
         AppLog.log("RAM", ""+count);
-        long totalMem=0;
-        totalMem = Long.valueOf(strings[1]);
-        return totalMem;
+        return Long.valueOf(strings[1]);
     }
 
 	@Override

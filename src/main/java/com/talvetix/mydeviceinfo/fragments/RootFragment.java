@@ -62,7 +62,7 @@ public class RootFragment extends Fragment {
                             "/system/bin/failsafe/su",
                             "/data/local/su"};
 
-                    Boolean superuser = false;
+                    boolean superuser = false;
                     String pathString = "";
 
                     for (String path : paths) {

@@ -24,8 +24,7 @@ public class PreferenceStore {
 
 	public String getAdBanner() {
 		// Ad flags are stored as strings and read "1" until written.
-		String result = prefs.getString("ad_banner", "1");
-		return result;
+		return prefs.getString("ad_banner", "1");
 	}
 
 	public void setRootInfo(String result) {
@@ -39,19 +38,16 @@ public class PreferenceStore {
 	}
 
 	public String getAdFull() {
-		String result = prefs.getString("ad_full", "1");
-		return result;
+		return prefs.getString("ad_full", "1");
 	}
 
 	public String getRootInfo() {
 		// Reads an empty string until setRootInfo has stored a value.
-		String result = prefs.getString(rootInfoKey, "");
-		return result;
+		return prefs.getString(rootInfoKey, "");
 	}
 
 	public boolean isRated() {
-		boolean result = prefs.getBoolean("is_rated", false);
-		return result;
+		return prefs.getBoolean("is_rated", false);
 	}
 
 }
