@@ -323,10 +323,8 @@ public class MyActivity extends AppCompatActivity implements View.OnClickListene
         WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
         Window window = clearDialog.getWindow();
         layoutParams.copyFrom(window.getAttributes());
-        // -1 is MATCH_PARENT, giving a full-width dialog. -2 is WRAP_CONTENT, so the height
-        // follows the layout.
-        layoutParams.width = -1;
-        layoutParams.height = -2;
+        layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
+        layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
         window.setAttributes(layoutParams);
 
         clearDialog.findViewById(R.id.btnClearYes).setOnClickListener(new View.OnClickListener() {

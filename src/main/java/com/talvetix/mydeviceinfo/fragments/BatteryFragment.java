@@ -142,9 +142,8 @@ public class BatteryFragment extends Fragment {
 		
 		IntentFilter intentFilter = new IntentFilter();
 
-		intentFilter.addAction("android.intent.action.ACTION_POWER_CONNECTED");
-		intentFilter
-				.addAction("android.intent.action.ACTION_POWER_DISCONNECTED");
+		intentFilter.addAction(Intent.ACTION_POWER_CONNECTED);
+		intentFilter.addAction(Intent.ACTION_POWER_DISCONNECTED);
 		intentFilter.addAction(Intent.ACTION_BATTERY_CHANGED);
 
 		// Registering for the sticky battery-changed action returns the last battery intent, which

@@ -1,6 +1,7 @@
 package com.talvetix.mydeviceinfo.pager;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
@@ -95,7 +96,7 @@ public class DeviceInfoPagerAdapter extends FragmentPagerAdapter {
 		// The modulo keeps non-negative positions inside the array, e.g. 12 % 11 = 1 gives
 		// "BUILD". Locale.UK keeps upper-casing the same whatever the device locale is.
 		return AppUtils.colorText(context,sectionTitles[position % sectionTitles.length]
-				.toUpperCase(Locale.UK),-1);
+				.toUpperCase(Locale.UK), Color.WHITE);
 	}
 
 }

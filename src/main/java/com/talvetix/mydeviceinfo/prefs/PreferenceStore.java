@@ -16,8 +16,8 @@ public class PreferenceStore {
 	private final String rootInfoKey = "root_info";
 
 	public PreferenceStore(Context context) {
-		// Mode 0 is private mode. Stored values live under this exact file name.
-		prefs = context.getSharedPreferences("my_device_info_preferemces", 0);
+		// Stored values live under this exact file name.
+		prefs = context.getSharedPreferences("my_device_info_preferemces", Context.MODE_PRIVATE);
 		editor = prefs.edit();
 		editor.commit();
 	}
